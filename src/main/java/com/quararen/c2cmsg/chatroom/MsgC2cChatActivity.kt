@@ -1,0 +1,66 @@
+package com.quararen.c2cmsg.chatroom
+
+import android.view.WindowManager
+
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quararen.base.BaseActivity
+import com.quararen.c2cmsg.ChatPrivateFragment
+import com.quararen.c2cmsg.R
+import com.quararen.ut.StatusBarUtil
+
+import kotlinx.android.synthetic.main.msgc2c_activity_chat_c2c2.*
+
+import kotlin.jvm.JvmField
+
+/**
+ * Route target for this screen; peerId, title and extraParam are filled from the route's extras.
+ */
+@Route(path = "/c2cmsg/msgchat")
+class MsgC2cChatActivity : BaseActivity() {
+
+    /**
+     * Assigned in initViewData; reading it earlier throws.
+     */
+    lateinit var c2cFragment: ChatPrivateFragment
+
+    @Autowired
+    @JvmField
+    var peerId = ""
+
+    @Autowired
+    @JvmField
+    var title: String = ""
+
+    @Autowired
+    @JvmField
+    var extraParam: String = ""
+
+    override fun getLayoutId(): Int {
+        return R.layout.msgc2c_activity_chat_c2c2
+    }
+
+    override fun observeLiveData() {
+
+    }
+
+    override fun initViewData() {
+        StatusBarUtil.setTransparent(this)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        // Must run before the fragment is built, or peerId and title are still empty.
+        ARouter.a().inject(this)
+
+        c2cFragment = ChatPrivateFragment.newInstance(peerId, title, 0, 0, false)
+
+        iv_back.setOnClickListener {
+            finish()
+        }
+        // Uses the injected title, so this also has to follow injection.
+        tv_topname.text = title
+        supportFragmentManager.a().a(R.id.contentFrame, c2cFragment).d()
+        iv_back.setOnClickListener { finish() }
+        tvReport.setOnClickListener { c2cFragment.showReportMenu(tvReport) }
+    }
+
+}
