@@ -24,7 +24,6 @@ import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.utils.ScreenUtils
-import kotlinx.android.synthetic.main.fragment_facp_one_tab.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -32,6 +31,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import org.jetbrains.anko.support.v4.startActivity
+
+private val FacpTabOneFragment.indicator get() = requireView().findViewById<net.lucode.hackware.magicindicator.MagicIndicator>(R.id.indicator)!!
+private val FacpTabOneFragment.viewpager get() = requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager)!!
+private val FacpTabOneFragment.icPushlish get() = requireView().findViewById<View>(R.id.icPushlish)!!
 
 class FacpTabOneFragment : BaseLazyFragment<TabViewModel>() {
 

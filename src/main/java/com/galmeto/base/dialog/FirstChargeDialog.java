@@ -45,9 +45,10 @@ public class FirstChargeDialog extends BaseDialogFragment {
 
 
     /**
-     * Builds a scaled copy of the bitmap. Each axis divides the larger of ViewUtil.a(target) and
-     * the bitmap size by the smaller, so each factor is at least 1. For example, 864 against 432
-     * gives 2. The axes are scaled independently, so the aspect ratio can change.
+     * Builds a scaled copy of the bitmap. Each axis divides the larger of ViewUtil.dp2px(target)
+     * and the bitmap size by the smaller, in float, so each factor is at least 1. For example, 864
+     * against 432 gives 2 and 648 against 432 gives 1.5. The axes are scaled independently, so
+     * the aspect ratio can change.
      */
     private Bitmap setBitmap(float x, float y, Bitmap bitmap) {
         Matrix matrix = new Matrix();
@@ -55,8 +56,8 @@ public class FirstChargeDialog extends BaseDialogFragment {
         /*
             按比例缩放，所以要判断目标宽高和图片宽高哪个大哪个小
          */
-        float sx = (ViewUtil.a(x) > bitmap.getWidth()) ? (float) (ViewUtil.a(x) / bitmap.getWidth()) : (bitmap.getWidth() / ViewUtil.a(x));
-        float sy = (ViewUtil.a(y) > bitmap.getHeight()) ? (float) (ViewUtil.a(y) / bitmap.getHeight()) : bitmap.getHeight() / ViewUtil.a(y);
+        float sx = (ViewUtil.dp2px(x) > bitmap.getWidth()) ? ((float) ViewUtil.dp2px(x) / bitmap.getWidth()) : ((float) bitmap.getWidth() / ViewUtil.dp2px(x));
+        float sy = (ViewUtil.dp2px(y) > bitmap.getHeight()) ? ((float) ViewUtil.dp2px(y) / bitmap.getHeight()) : (float) bitmap.getHeight() / ViewUtil.dp2px(y);
         matrix.setScale(sx, sy);
         // Passing true applies filtering while scaling.
         Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -66,10 +66,10 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
             if (isPhoneNum){
                 bindingViewModel.sendSms(phoneStr,"86");
             }else {
-                ToastUtil.a(getActivity(),"请输入正确手机号码");
+                ToastUtil.show(getActivity(),"请输入正确手机号码");
             }
         }else {
-            ToastUtil.a(getActivity(), "请稍后再试");
+            ToastUtil.show(getActivity(), "请稍后再试");
         }
     }
 
@@ -97,7 +97,7 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
                 if(onBindSuccessListener != null){
                     onBindSuccessListener.onBindSuccess();
                 }
-                ToastUtil.a(getContext(), "绑定成功");
+                ToastUtil.show(getContext(), "绑定成功");
                 dismiss();
             }
         });
@@ -108,7 +108,7 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
                 // Error messages also cancel the loading dialog, so a failure does not leave it
                 // showing.
                 LoadingDialog.getInstance().cancelLoadingDialog();
-                ToastUtil.a(getContext(),s);
+                ToastUtil.show(getContext(),s);
             }
         });
 
@@ -222,12 +222,12 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
             // Binding needs a phone number, a code and an smsid from a successful send.
             if (!TextUtils.isEmpty(phoneStr)&&!TextUtils.isEmpty(codeStr)){
                 if (TextUtils.isEmpty(smsid)){
-                    ToastUtil.a(getActivity(),"smsid为空，请重试");
+                    ToastUtil.show(getActivity(),"smsid为空，请重试");
                 }else {
                     bindingViewModel.bindMobilePhone(codeStr,phoneStr,smsid);
                 }
             }else {
-                ToastUtil.a(getActivity(),"请输入手机号和验证码");
+                ToastUtil.show(getActivity(),"请输入手机号和验证码");
             }
         } else if (id == R.id.btnCloseDialog) {
             dismiss();

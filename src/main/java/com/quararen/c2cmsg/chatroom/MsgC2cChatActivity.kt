@@ -1,6 +1,8 @@
 package com.quararen.c2cmsg.chatroom
 
+import android.view.View
 import android.view.WindowManager
+import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -10,9 +12,11 @@ import com.quararen.c2cmsg.ChatPrivateFragment
 import com.quararen.c2cmsg.R
 import com.quararen.ut.StatusBarUtil
 
-import kotlinx.android.synthetic.main.msgc2c_activity_chat_c2c2.*
-
 import kotlin.jvm.JvmField
+
+private val MsgC2cChatActivity.iv_back get() = findViewById<View>(R.id.iv_back)!!
+private val MsgC2cChatActivity.tv_topname get() = findViewById<TextView>(R.id.tv_topname)!!
+private val MsgC2cChatActivity.tvReport get() = findViewById<View>(R.id.tvReport)!!
 
 /**
  * Route target for this screen; peerId, title and extraParam are filled from the route's extras.
@@ -49,7 +53,7 @@ class MsgC2cChatActivity : BaseActivity() {
         StatusBarUtil.setTransparent(this)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // Must run before the fragment is built, or peerId and title are still empty.
-        ARouter.a().inject(this)
+        ARouter.getInstance().inject(this)
 
         c2cFragment = ChatPrivateFragment.newInstance(peerId, title, 0, 0, false)
 
@@ -58,7 +62,7 @@ class MsgC2cChatActivity : BaseActivity() {
         }
         // Uses the injected title, so this also has to follow injection.
         tv_topname.text = title
-        supportFragmentManager.a().a(R.id.contentFrame, c2cFragment).d()
+        supportFragmentManager.beginTransaction().add(R.id.contentFrame, c2cFragment).commit()
         iv_back.setOnClickListener { finish() }
         tvReport.setOnClickListener { c2cFragment.showReportMenu(tvReport) }
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.hipi.vm.BaseViewModel
 import com.quararen.base.been.BlackStatusBean
-import com.quararen.base.been.base.CommonParseModel
+import com.galmeto.base.bean.common.CommonParseModel
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.logger.LogUtil
 import com.quararen.toast.ToastUtil
@@ -145,7 +145,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
     fun fetchMessageList(size: Int) {
         getMessageList(size, getConversation2()!!, anchor, object : TIMValueCallBack<List<IMMessage<*>>> {
             override fun onSuccess(msgList: List<IMMessage<*>>?) {
-                msgListLiveData.b(msgList)
+                msgListLiveData.postValue(msgList)
                 if (!msgList.isNullOrEmpty()){
                     anchor = msgList[0].timMessage
                 }
@@ -200,7 +200,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
             if (!message.isSelf) {
                 message.setRead()
             }
-            newMsgLiveData.b(message)
+            newMsgLiveData.postValue(message)
         }
     }
 
@@ -225,7 +225,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
                                                 // A success resets the shared retry counter.
                                                 sendTime = 0
                                                 if (it != null) {
-                                                    msgSuccessLiveData.b(message)
+                                                    msgSuccessLiveData.postValue(message)
                                                     LogUtil.d("realSendMessage--发送消息成功")
                                                     newMessageCome(message)
                                                 }
@@ -258,13 +258,13 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
                                             }
                                         })
                             } else {
-                                firstChargeLiveData.b(true)
+                                firstChargeLiveData.postValue(true)
                             }
                         }, {
                             Log.d("QWER", "getSmUserAttribute: ${it.message}")
                         })
             } else {
-                firstChargeLiveData.b(true)
+                firstChargeLiveData.postValue(true)
             }
 
         } else {
@@ -303,13 +303,13 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
     private fun sendMessage(message: IMMessage<*>) {
         // No blacklist status yet sends right away; status 0 also sends. Any other status shows
         // its msg.
-        if (isBlackLiveData.a() == null) {
+        if (isBlackLiveData.value == null) {
             realSendMessage(message)
         } else {
-            if (isBlackLiveData.a()?.data?.status == 0) {
+            if (isBlackLiveData.value?.data?.status == 0) {
                 realSendMessage(message)
             } else {
-                toast(isBlackLiveData.a()?.data?.msg)
+                toast(isBlackLiveData.value?.data?.msg)
             }
         }
     }
@@ -323,7 +323,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
             if (!message.isSelf) {
                 message.setRead()
             }
-            systemMsgLiveData.b(message)
+            systemMsgLiveData.postValue(message)
         }
     }
 
@@ -348,7 +348,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
         val draftM = TIMConversationExt(getConversation2()).draft
         draftM?.userDefinedData?.let {
             val draftStr = String(it)
-            draftMessageLiveData.b(draftStr)
+            draftMessageLiveData.postValue(draftStr)
         }
     }
 

@@ -27,7 +27,7 @@ import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
-import kotlinx.android.synthetic.main.fragment_find_anchor.*
+private val FindAnchorFragment.rvFindAnchor get() = requireView().findViewById<RecyclerView>(R.id.rvFindAnchor)!!
 
 class FindAnchorFragment : BaseFragment<TabViewModel>() {
     private var rootView: View? = null
@@ -56,7 +56,7 @@ class FindAnchorFragment : BaseFragment<TabViewModel>() {
                     // of six anchors.
                     for (index in 0 until data.size) {
                         if(index%6 ==1){
-                            anchorAdapter.add(index, MultipleAnchorCardBean(1, it))
+                            anchorAdapter.addData(index, MultipleAnchorCardBean(1, it))
                         }
 
 
@@ -97,7 +97,7 @@ class FindAnchorFragment : BaseFragment<TabViewModel>() {
             if (!isAdded) {
                 val webTransportModel = WebTransportModel()
                 webTransportModel.agentId = UserInfoManager.getUserIdtoString()
-                webTransportModel.url = WebUrlConfig.appPayToast
+                webTransportModel.url = WebUrlConfig.getAppPayToast()
                 setWebModel(webTransportModel)
                 show(supportFM)
                 // This is reached only from the first-charge dialog's buy listener, so that dialog
@@ -112,7 +112,7 @@ class FindAnchorFragment : BaseFragment<TabViewModel>() {
         firstChargeDialog=firstChargeDialog?: FirstChargeDialog()
         firstChargeDialog!!.apply {
             if (!isAdded){
-                show(childFragmentManager,"firstChargeDialog")
+                show(this@FindAnchorFragment.childFragmentManager,"firstChargeDialog")
                 setOnClickBuyListener {
                     showPayDialog()
                 }

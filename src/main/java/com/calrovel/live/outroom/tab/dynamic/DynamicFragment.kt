@@ -16,7 +16,7 @@ import com.calrovel.live.model.WebTransportModel
 import com.calrovel.live.outroom.dialog.DialogDynamicReport
 import com.calrovel.live.outroom.viewmodel.TabViewModel
 import com.calrovel.live.room.dialog.FirstChargePayWebDialog
-import com.calrovel.live.utils.ToastUtils
+import com.quararen.toast.ToastUtil
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.bean.DynamicBean
 import com.galmeto.base.dialog.FirstChargeDialog
@@ -24,8 +24,8 @@ import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class DynamicFragment : BaseFragment<TabViewModel>() {
 
@@ -121,7 +121,7 @@ class DynamicFragment : BaseFragment<TabViewModel>() {
         // height passed is 0.
         val itemWidth: Float =
             (ViewUtil.px2dp(ScreenUtil.getScreenWidth()) - 20).toFloat()
-        newsFeedHelper?.loadAd(
+        newsFeedHelper?.loadNewsFeed(
             arrayOf(itemWidth, 0F),
             requireActivity(), { view: View? ->
                 // insert the ad view at every sixth position of the newly loaded items
@@ -204,14 +204,14 @@ class DynamicFragment : BaseFragment<TabViewModel>() {
         requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnRefreshListener { it: RefreshLayout ->
             isRefresh = true
             viewModel.loadDynamicList(1, sortType)
-            srTabLayout.s(true)
-            it.e()
+            srTabLayout.setEnableLoadMore(true)
+            it.finishRefresh()
         }
 
         requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener { it: RefreshLayout ->
             if (ConstantCacha.isXBOtherCharge && !ConstantCacha.isReCharge) {
                 showFirstChargeDialog()
-                it.b()
+                it.finishLoadMore()
 
 
             } else {
@@ -219,14 +219,14 @@ class DynamicFragment : BaseFragment<TabViewModel>() {
 
                 if (pageIndex == -1) {
                     pageIndex = 1
-                    ToastUtils.show(getActivityContext(), "沒有更多了")
-                    srTabLayout.s(false)
-                    it.b()
+                    ToastUtil.show(getActivityContext(), "沒有更多了")
+                    srTabLayout.setEnableLoadMore(false)
+                    it.finishLoadMore()
                     return@setOnLoadMoreListener
                 }
                 isLoadingMore = true
                 viewModel.loadDynamicList(pageIndex, sortType)
-                it.a(2000)
+                it.finishLoadMore(2000)
 
             }
         }
@@ -257,7 +257,7 @@ class DynamicFragment : BaseFragment<TabViewModel>() {
 
 
             val webInfo = WebTransportModel()
-            webInfo.agentId = (UserInfoManager.userIdtoString)
+            webInfo.agentId = (UserInfoManager.getUserIdtoString())
             webInfo.url = (WebUrlConfig.getAppPayToast())
 
             payWebDialog!!.setWebModel(webInfo)

@@ -1,0 +1,6 @@
+package com.calrovel.live.model
+
+class WebTransportModel {
+    var agentId = ""
+    var url = ""
+}

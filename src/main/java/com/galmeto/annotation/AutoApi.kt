@@ -1,0 +1,3 @@
+package com.galmeto.annotation
+
+annotation class AutoApi(val filterCommonParseModel: Boolean)

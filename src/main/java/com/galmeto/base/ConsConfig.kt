@@ -1,0 +1,5 @@
+package com.galmeto.base
+
+object ConsConfig {
+    var tourist = 0
+}

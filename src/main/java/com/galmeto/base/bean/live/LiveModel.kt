@@ -1,0 +1,5 @@
+package com.galmeto.base.bean.live
+
+class LiveModel
+class VoiceHostModel
+class VoiceModel

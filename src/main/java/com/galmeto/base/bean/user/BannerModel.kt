@@ -1,0 +1,3 @@
+package com.galmeto.base.bean.user
+
+class BannerModel

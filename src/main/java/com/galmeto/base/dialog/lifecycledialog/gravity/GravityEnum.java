@@ -1,0 +1,3 @@
+package com.galmeto.base.dialog.lifecycledialog.gravity;
+
+public enum GravityEnum { Center }

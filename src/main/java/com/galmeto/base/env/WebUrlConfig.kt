@@ -1,0 +1,5 @@
+package com.galmeto.base.env
+
+object WebUrlConfig {
+    fun getAppPayToast() = EnvironmentConfig.BASE_URL + "pay/firstCharge"
+}

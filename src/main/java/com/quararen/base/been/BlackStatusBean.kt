@@ -1,0 +1,4 @@
+package com.quararen.base.been
+
+class BlackStatusBean(val status: Int, val msg: String?)
+class RoomRankBean

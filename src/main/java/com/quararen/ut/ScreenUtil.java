@@ -1,0 +1,9 @@
+package com.quararen.ut;
+
+import android.content.res.Resources;
+
+public class ScreenUtil {
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+}

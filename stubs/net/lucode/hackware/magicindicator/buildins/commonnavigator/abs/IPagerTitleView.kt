@@ -1,0 +1,7 @@
+// Stands in for MagicIndicator (net.lucode.hackware.magicindicator, not served): called members only.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs
+
+interface IPagerTitleView {
+    fun onSelected(index: Int, totalCount: Int)
+    fun onDeselected(index: Int, totalCount: Int)
+}
