@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.galmeto.base.R
 
 /**
  * Adapter over a list that it shares with its caller: setNewData keeps the given list, and every change
@@ -50,6 +51,15 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.itemView.findViewById<View>(viewId).setOnClickListener {
             onItemChildClick?.invoke(this, it, holder.adapterPosition)
         }
+    }
+
+    /** Puts the shared ad view into this row's flAd, taking it off any row that held it, with ivClose as a child click. */
+    protected fun bindAdView(holder: RecyclerView.ViewHolder, ad: View) {
+        val box = holder.itemView.findViewById<ViewGroup>(R.id.flAd)
+        (ad.parent as? ViewGroup)?.removeView(ad)
+        box.removeAllViews()
+        box.addView(ad)
+        addOnClickListener(holder, R.id.ivClose)
     }
 
     override fun getItemCount() = data.size

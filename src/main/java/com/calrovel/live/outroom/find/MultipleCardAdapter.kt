@@ -1,7 +1,6 @@
 package com.calrovel.live.outroom.find
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,14 +14,7 @@ class MultipleCardAdapter : BaseListAdapter<MultipleAnchorCardBean>() {
 
     override fun convert(holder: RecyclerView.ViewHolder, item: MultipleAnchorCardBean) {
         val v = holder.itemView
-        if (item.type == 1) {
-            val box = v.findViewById<ViewGroup>(R.id.flAd)!!
-            (item.view!!.parent as? ViewGroup)?.removeView(item.view)
-            box.removeAllViews()
-            box.addView(item.view)
-            addOnClickListener(holder, R.id.ivClose)
-            return
-        }
+        if (item.type == 1) return bindAdView(holder, item.view!!)
         val b = item.bean!!
         v.findViewById<TextView>(R.id.tvName)!!.text = b.nickname
         v.findViewById<TextView>(R.id.tvInfo)!!.text = "${b.age}岁 · ${b.city} · ${b.sign}"

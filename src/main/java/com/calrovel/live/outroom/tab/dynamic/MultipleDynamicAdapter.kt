@@ -1,7 +1,6 @@
 package com.calrovel.live.outroom.tab.dynamic
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,14 +19,7 @@ class MultipleDynamicAdapter : BaseListAdapter<MultipleDynamicAnchorBean>() {
 
     override fun convert(holder: RecyclerView.ViewHolder, item: MultipleDynamicAnchorBean) {
         val v = holder.itemView
-        if (item.type == 1) {
-            val box = v.findViewById<ViewGroup>(R.id.flAd)
-            (item.view!!.parent as? ViewGroup)?.removeView(item.view)
-            box.removeAllViews()
-            box.addView(item.view)
-            addOnClickListener(holder, R.id.ivClose)
-            return
-        }
+        if (item.type == 1) return bindAdView(holder, item.view!!)
         val b = item.dynamicBean!!
         v.findViewById<TextView>(R.id.tvContent).text = b.content
         v.findViewById<TextView>(R.id.tvLike).apply {
