@@ -34,18 +34,14 @@ public class AppServer {
         new AppServer(new File(args.length > 1 ? args[1] : "stubs/server/seed.json")).start(args.length > 0 ? Integer.parseInt(args[0]) : 8866);
     }
 
-    // One server per port in this JVM, also across Robolectric sandboxes (each loads its own AppServer class).
     public AppServer start(int port) throws IOException {
-        if (System.getProperties().remove("stubserver." + port) instanceof HttpServer old) old.stop(0);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
-        System.getProperties().put("stubserver." + port, http);
         return this;
     }
 
     public void stop() {
-        System.getProperties().remove("stubserver." + http.getAddress().getPort(), http);
         http.stop(0);
     }
 

@@ -9,15 +9,16 @@ import java.io.File
 import java.net.URI
 
 object TestEnv {
-    private var server: AppServer? = null
-
-    /** A fresh server stand-in on the port of the app's base URL setting, and the charge flags at their defaults. */
+    /**
+     * A fresh server stand-in on the port of the app's base URL setting, and the charge flags at their defaults.
+     * The one it replaces may come from another Robolectric sandbox, so it is kept where every sandbox sees it.
+     */
     fun startServer(): AppServer {
-        server?.stop()
+        (System.getProperties().remove("stubserver") as AutoCloseable?)?.close()
         reset()
         return AppServer(File("stubs/server/seed.json")).also {
             it.start(URI(EnvironmentConfig.BASE_URL).port)
-            server = it
+            System.getProperties()["stubserver"] = AutoCloseable { it.stop() }
         }
     }
 
