@@ -69,6 +69,12 @@ class ChatTest {
         TestEnv.waitFor { a.c2cFragment.childFragmentManager.findFragmentByTag("firstChargeDialog") != null && page(vm("p3")).size == 3 }
     }
 
+    @Test fun failedAllowanceQueryIsReported() {
+        TestEnv.stopServer()
+        vm("p5").sendTextMessage("hi")
+        TestEnv.waitFor { toast() == "消息发送失败" }
+    }
+
     @Test fun voicePictureAndSendRules() {
         ConstantCacha.isReCharge = true
         val v = vm("p4")

@@ -58,12 +58,13 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
     }
 
     /**
-     * Sending is refused while the countdown runs or while the number fails validation. The
-     * country code is always "86".
+     * Sending is refused while a send is pending or the countdown runs, or while the number
+     * fails validation. The country code is always "86".
      */
     private void sendCode(){
         if (!isCountting){
             if (isPhoneNum){
+                isCountting = true;
                 bindingViewModel.sendSms(phoneStr,"86");
             }else {
                 ToastUtil.show(getActivity(),"请输入正确手机号码");
@@ -106,8 +107,10 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
             @Override
             public void onChanged(String s) {
                 // Error messages also cancel the loading dialog, so a failure does not leave it
-                // showing.
+                // showing, and allow another send; a running countdown sets the flag again on
+                // its next tick.
                 LoadingDialog.getInstance().cancelLoadingDialog();
+                isCountting = false;
                 ToastUtil.show(getContext(),s);
             }
         });
@@ -188,7 +191,7 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
         });
 
         // 60-second countdown with 1-second ticks. For example, 45000 ms remaining shows 45.
-        // isCountting is set on ticks and cleared only in onFinish().
+        // isCountting is set on ticks and cleared in onFinish() or by an error message.
         timer = new CountDownTimer(60000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -239,6 +242,14 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
         super.onCreate(savedInstanceState);
         // The style must be set in onCreate, before the dialog is created.
         setStyle(BaseDialogFragment.STYLE_NORMAL, R.style.TranslucentNoTitle);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown stops with the views it writes to.
+        timer.cancel();
+        isCountting = false;
     }
 
     @Override

@@ -262,6 +262,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
                             }
                         }, {
                             Log.d("QWER", "getSmUserAttribute: ${it.message}")
+                            ToastUtil.show(AppCache.getContext(), "消息发送失败")
                         })
             } else {
                 firstChargeLiveData.postValue(true)

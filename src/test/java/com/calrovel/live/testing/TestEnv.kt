@@ -14,13 +14,15 @@ object TestEnv {
      * The one it replaces may come from another Robolectric sandbox, so it is kept where every sandbox sees it.
      */
     fun startServer(): AppServer {
-        (System.getProperties().remove("stubserver") as AutoCloseable?)?.close()
+        stopServer()
         reset()
         return AppServer(File("stubs/server/seed.json")).also {
             it.start(URI(EnvironmentConfig.BASE_URL).port)
             System.getProperties()["stubserver"] = AutoCloseable { it.stop() }
         }
     }
+
+    fun stopServer() = (System.getProperties().remove("stubserver") as AutoCloseable?)?.close()
 
     /** Runs the main looper until the condition holds, giving background requests up to 5 s. */
     fun waitFor(condition: () -> Boolean) {
