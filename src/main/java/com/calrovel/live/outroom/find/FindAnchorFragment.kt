@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.quararen.readerAds.news_feed.NewsFeedHelper
 import com.quararen.ut.ScreenUtil
@@ -30,7 +31,7 @@ import com.galmeto.base.helper.UserInfoManager
 private val FindAnchorFragment.rvFindAnchor get() = requireView().findViewById<RecyclerView>(R.id.rvFindAnchor)!!
 
 class FindAnchorFragment : BaseFragment<TabViewModel>() {
-    private var rootView: View? = null
+    private var adView: View? = null
     var newsFeedHelper:NewsFeedHelper?=null
     lateinit var helperCallback:CardTouchHelperCallback<MultipleAnchorCardBean>
     var payWebDialog:FirstChargePayWebDialog?=null
@@ -49,12 +50,11 @@ class FindAnchorFragment : BaseFragment<TabViewModel>() {
         newsFeedHelper?.loadNewsFeed(
             arrayOf(width, 0f), requireActivity(), {
                 if (it != null) {
-                    rootView = it
-                    val data = anchorList
+                    adView = it
                     // The loop runs over the anchor count, but inserting shifts the adapter list.
                     // With 12 anchors, ads land at adapter positions 1 and 7, each after the first
                     // of six anchors.
-                    for (index in 0 until data.size) {
+                    for (index in 0 until anchorList.size) {
                         if(index%6 ==1){
                             anchorAdapter.addData(index, MultipleAnchorCardBean(1, it))
                         }
@@ -66,15 +66,14 @@ class FindAnchorFragment : BaseFragment<TabViewModel>() {
                     helperCallback.setDataList(anchorAdapter.data)
 
                 } else {
-                    rootView = null
+                    adView = null
 
                 }
             },
             {
-                val data = anchorAdapter.data
                 // This removes the first card holding the closed ad view. It finds -1 when that
                 // view is no longer in the list, so nothing is removed then.
-                val indexOfFirst = data.indexOfFirst { multipleAnchorCardBean -> multipleAnchorCardBean.view == it }
+                val indexOfFirst = anchorAdapter.data.indexOfFirst { multipleAnchorCardBean -> multipleAnchorCardBean.view == it }
                 if(indexOfFirst>=0){
                     anchorAdapter.remove(indexOfFirst)
                 }
@@ -172,13 +171,11 @@ class FindAnchorFragment : BaseFragment<TabViewModel>() {
             override fun onSwiping(viewHolder: RecyclerView.ViewHolder?, xRatio: Float, yRatio: Float, direction: Int) {
 
                 when (direction) {
-                    // ItemTouchHelper.LEFT
-                    4 -> {
+                    ItemTouchHelper.LEFT -> {
                         viewHolder?.itemView?.findViewById<ImageView>(R.id.ivUnLike)?.visibility = View.VISIBLE
                         viewHolder?.itemView?.findViewById<ImageView>(R.id.ivLike)?.visibility = View.GONE
                     }
-                    // ItemTouchHelper.RIGHT
-                    8 -> {
+                    ItemTouchHelper.RIGHT -> {
                         viewHolder?.itemView?.findViewById<ImageView>(R.id.ivLike)?.visibility = View.VISIBLE
                         viewHolder?.itemView?.findViewById<ImageView>(R.id.ivUnLike)?.visibility = View.GONE
                     }
@@ -192,8 +189,7 @@ class FindAnchorFragment : BaseFragment<TabViewModel>() {
         // helperCallback must be set before loadAnchorList below, because the data observer and
         // loadAd both use it.
         helperCallback = CardTouchHelperCallback<MultipleAnchorCardBean>(rvFindAnchor, cardList,cardSetting)
-        val callback =helperCallback
-        val touchHelper = ReItemTouchHelper(callback)
+        val touchHelper = ReItemTouchHelper(helperCallback)
         val layoutManager = CardLayoutManager(touchHelper, cardSetting)
         rvFindAnchor.layoutManager =layoutManager
         helperCallback.setDataList(cardList)
@@ -202,7 +198,7 @@ class FindAnchorFragment : BaseFragment<TabViewModel>() {
         rvFindAnchor.adapter=anchorAdapter
         anchorAdapter.setOnItemChildClickListener { _, view, position ->
             if(view.id == com.galmeto.im.R.id.ivClose){
-                val data = anchorAdapter.data[position] as MultipleAnchorCardBean
+                val data = anchorAdapter.data[position]
                 // Only ad cards (type 1) can be removed with the close button; anchor cards are
                 // type 0.
                 if (data.type == 1) {
@@ -216,8 +212,7 @@ class FindAnchorFragment : BaseFragment<TabViewModel>() {
     private fun View.applyTopMargin() {
         // This cast assumes the parent layout gives margin layout params.
         val layoutParams = layoutParams as ViewGroup.MarginLayoutParams
-        val pt = ViewUtil.dp2px(44f)
-        layoutParams.topMargin = pt
+        layoutParams.topMargin = ViewUtil.dp2px(44f)
         this.layoutParams = layoutParams
     }
 
