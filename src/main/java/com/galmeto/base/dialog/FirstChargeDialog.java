@@ -50,7 +50,7 @@ public class FirstChargeDialog extends BaseDialogFragment {
      * against 432 gives 2 and 648 against 432 gives 1.5. The axes are scaled independently, so
      * the aspect ratio can change.
      */
-    private Bitmap setBitmap(float x, float y, Bitmap bitmap) {
+    private Bitmap scaleBitmap(float x, float y, Bitmap bitmap) {
         Matrix matrix = new Matrix();
 
         /*
@@ -60,8 +60,7 @@ public class FirstChargeDialog extends BaseDialogFragment {
         float sy = (ViewUtil.dp2px(y) > bitmap.getHeight()) ? ((float) ViewUtil.dp2px(y) / bitmap.getHeight()) : (float) bitmap.getHeight() / ViewUtil.dp2px(y);
         matrix.setScale(sx, sy);
         // Passing true applies filtering while scaling.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bitmap1;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class FirstChargeDialog extends BaseDialogFragment {
                         Glide.with(requireContext()).asBitmap().load(chargeDialogModel.getImg_url()).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@androidx.annotation.NonNull @NotNull Bitmap resource, @org.jetbrains.annotations.Nullable @androidx.annotation.Nullable Transition<? super Bitmap> transition) {
-                                ivFirstBg.setImageBitmap(setBitmap(288, 409, resource));
+                                ivFirstBg.setImageBitmap(scaleBitmap(288, 409, resource));
                             }
                         });
 
@@ -95,7 +94,7 @@ public class FirstChargeDialog extends BaseDialogFragment {
                         Glide.with(requireContext()).asBitmap().load(chargeDialogModel.getButton_img()).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@androidx.annotation.NonNull @NotNull Bitmap resource, @org.jetbrains.annotations.Nullable @androidx.annotation.Nullable Transition<? super Bitmap> transition) {
-                                btnBuy.setImageBitmap(setBitmap(254, 41, resource));
+                                btnBuy.setImageBitmap(scaleBitmap(254, 41, resource));
                             }
                         });
                     } else {

@@ -38,7 +38,7 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
 
     private FrameLayout flContent;
     private ImageButton btnCloseDialog;
-    private View view1, view2;
+    private View tipView, phoneView;
     private Button btnGoPhone, btnBindWeChat;
     private Button btnGoWeChat, btnBindPhone;
     private TextView tvSendCode;
@@ -139,19 +139,19 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
 
         // Both pages are inflated without a parent, and only the phone page is attached to the
         // container.
-        view1 = LayoutInflater.from(getContext()).inflate(R.layout.dialog_tourist_binding_tip,null);
-        view2 = LayoutInflater.from(getContext()).inflate(R.layout.dialog_tourist_binding_phone,null);
+        tipView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_tourist_binding_tip,null);
+        phoneView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_tourist_binding_phone,null);
 
-        btnGoPhone = view1.findViewById(R.id.btnGoPhone);
-        btnBindWeChat = view1.findViewById(R.id.btnBindWeChat);
+        btnGoPhone = tipView.findViewById(R.id.btnGoPhone);
+        btnBindWeChat = tipView.findViewById(R.id.btnBindWeChat);
 
-        btnGoWeChat = view2.findViewById(R.id.btnGoWeChat);
-        tvSendCode = view2.findViewById(R.id.tvSendCode);
-        etInputPhone = view2.findViewById(R.id.etInputPhone);
-        etInputCode = view2.findViewById(R.id.etInputCode);
-        btnBindPhone = view2.findViewById(R.id.btnBindPhone);
+        btnGoWeChat = phoneView.findViewById(R.id.btnGoWeChat);
+        tvSendCode = phoneView.findViewById(R.id.tvSendCode);
+        etInputPhone = phoneView.findViewById(R.id.etInputPhone);
+        etInputCode = phoneView.findViewById(R.id.etInputCode);
+        btnBindPhone = phoneView.findViewById(R.id.btnBindPhone);
 
-        flContent.addView(view2);
+        flContent.addView(phoneView);
 
         etInputPhone.addTextChangedListener(new TextWatcher() {
             @Override
