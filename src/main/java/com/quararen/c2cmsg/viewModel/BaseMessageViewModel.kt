@@ -113,7 +113,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
      */
     private val conversation = TIMManager.getInstance().getConversation(conversationType, peerId)
 
-    open fun getConversation2(): TIMConversation? {
+    open fun getConversation(): TIMConversation? {
         return conversation;
     }
 
@@ -143,7 +143,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
     var anchor: TIMMessage? = null
 
     fun fetchMessageList(size: Int) {
-        getMessageList(size, getConversation2()!!, anchor, object : TIMValueCallBack<List<IMMessage<*>>> {
+        getMessageList(size, getConversation()!!, anchor, object : TIMValueCallBack<List<IMMessage<*>>> {
             override fun onSuccess(msgList: List<IMMessage<*>>?) {
                 msgListLiveData.postValue(msgList)
                 if (!msgList.isNullOrEmpty()){
@@ -173,7 +173,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
     }
 
     fun getConv(): TIMConversation {
-        return getConversation2()!!;
+        return getConversation()!!;
     }
 
     protected fun getPeer() = peerId
@@ -188,7 +188,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
     fun saveDraftMessage(draftStr: String) {
         val draft = TIMMessageDraft()
         draft.setUserDefinedData(draftStr.toByteArray())
-        TIMConversationExt(getConversation2()).setDraft(draft)
+        TIMConversationExt(getConversation()).setDraft(draft)
     }
 
     /**
@@ -206,7 +206,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
 
     @SuppressLint("CheckResult")
     private fun realSendMessage(message: IMMessage<*>) {
-        LogUtil.d("realSendMessage---> ${getConversation2()!!.getGroupName()} --- ${getConversation2()!!.type.toString()} --- ${getConversation2()!!.peer}")
+        LogUtil.d("realSendMessage---> ${getConversation()!!.getGroupName()} --- ${getConversation()!!.type.toString()} --- ${getConversation()!!.peer}")
 
         // In this mode, non-audio sends first query the remaining allowance using type. Audio
         // conversations never send here and only raise firstChargeLiveData.
@@ -218,7 +218,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
                             // A rem of 0 or less skips the send and raises firstChargeLiveData
                             // instead.
                             if (it.data.rem > 0) {
-                                getConversation2()!!.sendMessage(message.buildTimMsg(),
+                                getConversation()!!.sendMessage(message.buildTimMsg(),
                                         object : TIMValueCallBack<TIMMessage> {
                                             override fun onSuccess(it: TIMMessage?) {
 
@@ -269,7 +269,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
             }
 
         } else {
-            getConversation2()!!.sendMessage(message.buildTimMsg(),
+            getConversation()!!.sendMessage(message.buildTimMsg(),
                     object : TIMValueCallBack<TIMMessage> {
                         override fun onSuccess(it: TIMMessage?) {
 
@@ -330,7 +330,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
 
     open fun markMsgRead() {
         // No message is passed, only the conversation and a callback.
-        getConversation2()!!.setReadMessage(null, object : TIMCallBack {
+        getConversation()!!.setReadMessage(null, object : TIMCallBack {
             override fun onError(code: Int, desc: String?) {
 
             }
@@ -346,10 +346,8 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
      */
 
     private fun readDraftMessage() {
-        val draftM = TIMConversationExt(getConversation2()).draft
-        draftM?.userDefinedData?.let {
-            val draftStr = String(it)
-            draftMessageLiveData.postValue(draftStr)
+        TIMConversationExt(getConversation()).draft?.userDefinedData?.let {
+            draftMessageLiveData.postValue(String(it))
         }
     }
 
@@ -358,7 +356,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
      * and any error are ignored.
      */
     fun reSendMessage(message: IMMessage<*>) {
-        getConversation2()!!.sendMessage(message.buildTimMsg(),
+        getConversation()!!.sendMessage(message.buildTimMsg(),
                 object : TIMValueCallBack<TIMMessage> {
                     override fun onSuccess(it: TIMMessage?) {
 
