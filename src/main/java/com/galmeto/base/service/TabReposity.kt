@@ -18,10 +18,10 @@ private object RenovaceAdapterFactory : CallAdapter.Factory() {
 
     @Suppress("UNCHECKED_CAST")
     override fun get(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
-        val a = rx.get(type, annotations, retrofit) as CallAdapter<Any, Any>
-        if (annotations.none { it is RenovaceThread && it.observeThread == ThreadStrategy.MAIN }) return a
-        return object : CallAdapter<Any, Any> by a {
-            override fun adapt(call: Call<Any>) = (a.adapt(call) as Observable<*>).observeOn(AndroidSchedulers.mainThread())
+        val rxAdapter = rx.get(type, annotations, retrofit) as CallAdapter<Any, Any>
+        if (annotations.none { it is RenovaceThread && it.observeThread == ThreadStrategy.MAIN }) return rxAdapter
+        return object : CallAdapter<Any, Any> by rxAdapter {
+            override fun adapt(call: Call<Any>) = (rxAdapter.adapt(call) as Observable<*>).observeOn(AndroidSchedulers.mainThread())
         }
     }
 }

@@ -14,8 +14,8 @@ class CardLayoutManager(private val touchHelper: ReItemTouchHelper, setting: Car
             val v = recycler.getViewForPosition(i)
             addView(v)
             measureChildWithMargins(v, 0, 0)
-            val o = i * height / 30
-            layoutDecoratedWithMargins(v, 0, o, width, height + o)
+            val offset = i * height / 30
+            layoutDecoratedWithMargins(v, 0, offset, width, height + offset)
             v.scaleX = 1 - i * .05f
             v.scaleY = v.scaleX
         }
